@@ -226,7 +226,7 @@ public class CryptoProfileSelectorDialog extends Dialog {
 		super.initializeBounds();
 		// Applied after super.initializeBounds() so it overrides the computed default location;
 		// both coordinates must be set.
-		if (posX != - 1 && posY != -1) {
+		if (posX != -1 && posY != -1) {
 			getShell().setLocation(posX, posY);
 		}
 	}
